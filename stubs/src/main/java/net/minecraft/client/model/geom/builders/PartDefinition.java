@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's PartDefinition (host, not served): a part's boxes, pose and named children; bakes to a ModelPart.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+
+public class PartDefinition {
+    private final List<float[]> cubes;
+    private final PartPose pose;
+    private final Map<String, PartDefinition> children = new LinkedHashMap<>();
+
+    PartDefinition(List<float[]> cubes, PartPose pose) { this.cubes = cubes; this.pose = pose; }
+
+    public PartDefinition m_171599_(String name, CubeListBuilder cubes, PartPose pose) {
+        PartDefinition p = new PartDefinition(List.copyOf(cubes.cubes), pose);
+        children.put(name, p);
+        return p;
+    }
+
+    ModelPart bake() {
+        Map<String, ModelPart> parts = new LinkedHashMap<>();
+        children.forEach((n, p) -> parts.put(n, p.bake()));
+        return new ModelPart(cubes, parts, pose);
+    }
+}

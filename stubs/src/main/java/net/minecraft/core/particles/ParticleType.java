@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ParticleType (host, not served): a particle kind named by its id.
+package net.minecraft.core.particles;
+
+public class ParticleType<T extends ParticleOptions> {
+    private final String name;
+    public ParticleType(String name) { this.name = name; }
+    @Override public String toString() { return "minecraft:" + name; }
+}

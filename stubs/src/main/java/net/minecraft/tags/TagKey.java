@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's TagKey (host, not served): a named tag of some registry.
+package net.minecraft.tags;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceLocation location) {
+    @Override public String toString() { return "#" + location; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Forge's PacketDistributor (host, not served): only PLAYER, a target of one server player.
+package net.minecraftforge.network;
+
+import java.util.function.Supplier;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PacketDistributor<T> {
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
+
+    public PacketTarget with(Supplier<T> target) { return new PacketTarget(target.get()); }
+
+    public static class PacketTarget {
+        public final Object target;
+
+        PacketTarget(Object target) { this.target = target; }
+    }
+}
