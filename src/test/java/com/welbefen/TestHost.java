@@ -12,6 +12,7 @@ import net.minecraftforge.launcher.Launcher;
 /** The shared fixture: loads the mod through the launcher once, and starts a fresh flat world per test. */
 public final class TestHost {
     private static int worlds;
+    private static Path configDir;
 
     public final MinecraftServer server;
     public final ServerPlayer player;
@@ -21,14 +22,19 @@ public final class TestHost {
         player = Launcher.start(server);
     }
 
-    public static Path configDir() {
-        return Path.of(System.getProperty("java.io.tmpdir"), "welbefen-test-config");
+    /** The config folder of this test run: a new temporary folder, so runs do not see each other's files. */
+    public static synchronized Path configDir() {
+        try {
+            if (configDir == null) configDir = Files.createTempDirectory("welbefen-config");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return configDir;
     }
 
     /** A new world with one operator player; pass the ids of optional stand-in mods on the first call. */
     public static synchronized TestHost start(String... mods) {
         try {
-            Files.createDirectories(configDir());
             Launcher.load(configDir(), mods);
         } catch (Exception e) {
             throw new IllegalStateException(e);

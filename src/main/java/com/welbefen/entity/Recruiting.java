@@ -39,9 +39,9 @@ public final class Recruiting {
         }
         int spawned = 0;
         for (int i = 0; i < count; i++) {
-            // cap <= 0 means no limit. Unowned spawns never check the cap, and spawned adds this
-            // call's soldiers to the tracked count.
-            if (owned && cap > 0 && SoldierManager.count(p.m_20148_()) + spawned >= cap) break;
+            // cap <= 0 means no limit. Unowned spawns never check the cap; the tracked count
+            // already includes this call's soldiers (they are tracked as they join the level).
+            if (owned && cap > 0 && SoldierManager.count(p.m_20148_()) >= cap) break;
             // With a random value r in [0,1), (r - 0.5) * 6 offsets x and z by -3 to under 3
             // blocks; y is unchanged.
             Vec3 pos = center.m_82520_((p.m_217043_().m_188500_() - 0.5) * 6, 0,

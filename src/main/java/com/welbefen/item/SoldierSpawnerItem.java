@@ -42,8 +42,8 @@ public class SoldierSpawnerItem extends Item {
         int spawned = 0;
         for (int i = 0; i < count; i++) {
             // A cap of 0 or less means no limit. Already owned and newly spawned soldiers both
-            // count, so a squad can stop partway.
-            if (cap > 0 && SoldierManager.count(player.m_20148_()) + spawned >= cap) {
+            // count (they are tracked as they join the level), so a squad can stop partway.
+            if (cap > 0 && SoldierManager.count(player.m_20148_()) >= cap) {
                 player.m_5661_(Component.m_237110_("msg.welbefen.cap", cap), true);
                 break;
             }

@@ -15,6 +15,8 @@ public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     /** Every message this player received, as printed (chat and action bar), oldest first. */
     public final List<String> messages = new ArrayList<>();
+    /** The chat components as received (style and click events kept), oldest first. */
+    public final List<Component> chat = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, new BlockPos(0, level.getHeight(0, 0), 0), 0f, profile);
@@ -24,7 +26,7 @@ public class ServerPlayer extends Player {
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 
     @Override
-    public void m_213846_(Component message) { receive(message.getString()); }
+    public void m_213846_(Component message) { chat.add(message); receive(message.getString()); }
 
     @Override
     public void m_5661_(Component message, boolean actionBar) { receive(message.getString()); }
