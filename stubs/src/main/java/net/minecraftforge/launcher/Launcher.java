@@ -88,9 +88,10 @@ public final class Launcher {
     /** Starts a flat world with one operator player looking ahead and a little down; the client joins it. */
     public static ServerPlayer start(MinecraftServer server) {
         server.start();
+        // The client is there before the login is posted, so what the mod sends at login reaches it.
+        SimpleChannel.clientPlayer = () -> server.m_6846_().m_11314_().get(0);
         ServerPlayer player = server.addPlayer("Player", 4);
         player.m_146926_(20f);
-        SimpleChannel.clientPlayer = () -> player;
         Minecraft.m_91087_().connect(player);
         return player;
     }

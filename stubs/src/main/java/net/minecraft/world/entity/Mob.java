@@ -83,8 +83,10 @@ public abstract class Mob extends LivingEntity {
     public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
     @Override protected float m_21519_(EquipmentSlot slot) { return dropChances.getOrDefault(slot, 0.085f); }
 
-    /** The slot an item is worn in; the stand-in host has no armour items, so everything is held. */
-    public static EquipmentSlot m_147233_(ItemStack stack) { return EquipmentSlot.MAINHAND; }
+    /** The slot an item is worn in: an Equipable's own slot, else the main hand. */
+    public static EquipmentSlot m_147233_(ItemStack stack) {
+        return stack.m_41720_() instanceof net.minecraft.world.item.Equipable e ? e.m_40402_() : EquipmentSlot.MAINHAND;
+    }
 
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance diff, MobSpawnType reason,
                                   SpawnGroupData data, CompoundTag tag) {
