@@ -63,7 +63,8 @@ public class EventBus implements IEventBus {
                 // The lambda's own cast fails before its body runs: top frame is the lambda class or this bus.
                 StackTraceElement[] st = x.getStackTrace();
                 String top = st.length == 0 ? "" : st[0].getClassName();
-                if (!top.equals(EventBus.class.getName()) && !top.contains("$$Lambda")) throw x;
+                // No frames: the JVM dropped them from a cast that failed often (fast throw), i.e. this cast.
+                if (st.length > 0 && !top.equals(EventBus.class.getName()) && !top.contains("$$Lambda")) throw x;
             }
         }
         return event.isCancelable() && event.isCanceled();
