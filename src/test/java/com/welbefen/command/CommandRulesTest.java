@@ -12,6 +12,8 @@ import com.welbefen.entity.SquadSelection;
 import com.welbefen.faction.FactionManager;
 import com.welbefen.faction.Relation;
 
+import net.minecraft.commands.CommandSourceStack;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,5 +115,15 @@ class CommandRulesTest {
         h.run("/soldier squad select 2");
         assertEquals(List.of("Squad 0 (unassigned): 1 soldiers", "Squad 2: 2 soldiers \u00a7a*"),
                 h.run("/soldier squad list"));
+    }
+
+    @Test
+    void argumentsSuggestTheModsOwnIds() {
+        var source = new CommandSourceStack(h.server, h.player);
+        var dispatcher = h.server.getCommandDispatcher();
+        assertEquals(List.of("follow", "formation"), dispatcher.getCompletionSuggestions("soldier order fo", source));
+        assertEquals(List.of("howitzer"), dispatcher.getCompletionSuggestions("soldier artillery how", source));
+        assertTrue(dispatcher.getCompletionSuggestions("soldier relation get u", source).containsAll(List.of("ua", "us")));
+        assertEquals(List.of("ally"), dispatcher.getCompletionSuggestions("soldier relation set us de al", source));
     }
 }

@@ -26,19 +26,15 @@ public class CommandSourceStack {
         return player;
     }
 
-    @Nullable public Entity m_81373_() { return player; }
 
     public MinecraftServer m_81377_() { return server; }
 
-    public ServerLevel m_81372_() { return player != null ? player.m_284548_() : server.m_129783_(); }
 
-    public Vec3 m_81371_() { return player != null ? player.m_20182_() : Vec3.f_82478_; }
 
     public boolean m_6761_(int level) { return player == null || player.m_20310_(level); }
 
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) { tell(message.get()); }
 
-    public void m_81352_(Component message) { tell(message); }
 
     private void tell(Component c) {
         if (player != null) player.m_213846_(c);

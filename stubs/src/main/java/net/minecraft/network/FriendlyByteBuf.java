@@ -59,6 +59,4 @@ public class FriendlyByteBuf {
         return s;
     }
 
-    public FriendlyByteBuf m_130077_(UUID u) { writeLong(u.getMostSignificantBits()); return writeLong(u.getLeastSignificantBits()); }
-    public UUID m_130259_() { return new UUID(readLong(), readLong()); }
 }

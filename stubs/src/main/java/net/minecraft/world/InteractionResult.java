@@ -7,6 +7,4 @@ public enum InteractionResult {
     /** Success on the client side, consume on the server side. */
     public static InteractionResult m_19078_(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
 
-    /** Whether the action was taken (success or consume). */
-    public boolean m_19077_() { return this == SUCCESS || this == CONSUME; }
 }

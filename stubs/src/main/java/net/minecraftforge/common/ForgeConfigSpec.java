@@ -59,7 +59,6 @@ public class ForgeConfigSpec {
 
         public void set(T v) { value = v; }
 
-        public T getDefault() { return def; }
     }
 
     public static class IntValue extends ConfigValue<Integer> {

@@ -9,7 +9,6 @@ public class ClickEvent {
 
     public ClickEvent(Action action, String value) { this.action = action; this.value = value; }
 
-    public Action getAction() { return action; }
     public String getValue() { return value; }
     @Override public String toString() { return "ClickEvent{" + action + ", " + value + "}"; }
 }

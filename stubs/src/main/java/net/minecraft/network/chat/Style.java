@@ -16,7 +16,5 @@ public final class Style {
     public Style m_131136_(Boolean b) { return new Style(color, b, click); }
     public Style m_131142_(ClickEvent e) { return new Style(color, bold, e); }
 
-    public ChatFormatting getColor() { return color; }
-    public boolean isBold() { return Boolean.TRUE.equals(bold); }
     public ClickEvent getClickEvent() { return click; }
 }

@@ -18,10 +18,6 @@ public class PlayerList {
         return null;
     }
 
-    public ServerPlayer m_11255_(String name) {
-        for (ServerPlayer p : players) if (p.getGameProfile().getName().equalsIgnoreCase(name)) return p;
-        return null;
-    }
 
     /** Sends the message to every online player, on the action bar when asked. */
     public void m_240416_(Component message, boolean actionBar) {

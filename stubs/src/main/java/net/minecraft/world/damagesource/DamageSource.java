@@ -12,9 +12,7 @@ public class DamageSource {
     public DamageSource(String msgId, Entity direct, Entity causing, Set<Object> tags) {
         this.msgId = msgId; this.direct = direct; this.causing = causing; this.tags = tags;
     }
-    public String m_19385_() { return msgId; }
     public Entity m_7639_() { return causing; }
-    public Entity m_7640_() { return direct; }
     /** Whether this source carries the given damage-type tag. */
     public boolean m_269533_(Object tag) { return tags.contains(tag); }
     @Override public String toString() { return "DamageSource (" + msgId + ")"; }

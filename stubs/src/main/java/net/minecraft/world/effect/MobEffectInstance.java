@@ -14,7 +14,6 @@ public class MobEffectInstance {
     }
     public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0, false, true); }
     public MobEffect m_19544_() { return effect; }
-    public int m_19557_() { return duration; }
     /** Counts one tick down; false once run out. */
     public boolean m_19552_(LivingEntity entity, Runnable onUpdate) { return --duration > 0; }
 }

@@ -84,8 +84,6 @@ public abstract class Entity {
         if (f_19802_ > 0) f_19802_--;
     }
 
-    // ---- identity / level ----
-    public EntityType<?> m_6095_() { return type; }
     public Level m_9236_() { return level; }
     public int m_19879_() { return id; }
     public UUID m_20148_() { return uuid; }
@@ -190,7 +188,6 @@ public abstract class Entity {
     // ---- dimensions / pose ----
     public EntityDimensions m_6972_(Pose pose) { return type.m_20680_(); }
     protected float m_6431_(Pose pose, EntityDimensions dims) { return dims.f_20378_ * 0.85f; }
-    public Pose m_20089_() { return pose; }
     public boolean m_217003_(Pose p) { return pose == p; }
     public void m_20124_(Pose p) {
         this.pose = p;
@@ -202,7 +199,6 @@ public abstract class Entity {
     public void m_20260_(boolean b) { this.shiftKeyDown = b; }
     public boolean m_6047_() { return pose == Pose.CROUCHING; }
     public boolean m_20145_() { return invisible; }
-    public void m_6842_(boolean b) { this.invisible = b; }
     public boolean m_5833_() { return false; }
     public boolean m_6087_() { return false; }   // pickable
     public boolean m_6094_() { return false; }   // pushable
@@ -218,7 +214,6 @@ public abstract class Entity {
         level.removeEntity(this);
     }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
-    public void m_6074_() { m_142687_(RemovalReason.KILLED); }  // kill
     public boolean m_6469_(DamageSource src, float amount) { return false; }
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 

@@ -27,10 +27,6 @@ public class EntityType<T extends Entity> {
 
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }  // create
     public EntityDimensions m_20680_() { return dimensions; }
-    public MobCategory m_20674_() { return category; }
-    public boolean m_20672_() { return fireImmune; }
-    public int m_20681_() { return trackingRange; }
-    public int m_20682_() { return updateInterval; }
     /** "entity.<namespace>.<path>" of the registry name, else of the builder's id. */
     public String m_20675_() {
         ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(this);

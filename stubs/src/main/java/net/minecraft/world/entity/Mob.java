@@ -70,9 +70,7 @@ public abstract class Mob extends LivingEntity {
     public boolean m_5912_() { return aggressive; }
     public void m_21561_(boolean b) { this.aggressive = b; }
     public void m_21530_() { this.persistenceRequired = true; }
-    public boolean m_21532_() { return persistenceRequired; }
     public void m_21553_(boolean b) { this.canPickUpLoot = b; }
-    public boolean m_21531_() { return canPickUpLoot; }
     public boolean m_6785_(double dist) { return true; }     // removeWhenFarAway
     public int m_5792_() { return 4; }                       // max spawn cluster size
     public int m_8085_() { return 40; }                      // max head x rot

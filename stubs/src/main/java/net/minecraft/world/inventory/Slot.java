@@ -42,6 +42,4 @@ public class Slot {
     /** getMaxStackSize for a given stack. */
     public int m_5866_(ItemStack stack) { return Math.min(m_6641_(), stack.m_41741_()); }
 
-    /** remove: takes up to n items out of the slot. */
-    public ItemStack m_6201_(int n) { return f_40218_.m_7407_(slot, n); }
 }

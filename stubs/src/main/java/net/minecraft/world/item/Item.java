@@ -38,9 +38,7 @@ public class Item {
 
     public int m_41459_() { return maxStackSize; }
 
-    public int m_41462_() { return maxDamage; }
 
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
 
     @Override public String toString() {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);

@@ -32,7 +32,6 @@ public class AABB {
         return p.f_82479_ >= f_82288_ && p.f_82479_ < f_82291_ && p.f_82480_ >= f_82289_ && p.f_82480_ < f_82292_
                 && p.f_82481_ >= f_82290_ && p.f_82481_ < f_82293_;
     }
-    public Vec3 m_82399_() { return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2); }
 
     /** Where the segment from..to first enters this box (slab test), empty when it misses. */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {

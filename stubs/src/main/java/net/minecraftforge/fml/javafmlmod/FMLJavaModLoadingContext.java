@@ -12,6 +12,4 @@ public class FMLJavaModLoadingContext {
 
     public IEventBus getModEventBus() { return modBus; }
 
-    /** Host hook (tests): start over with a fresh mod bus. */
-    public static IEventBus resetModEventBus() { return modBus = new EventBus(); }
 }

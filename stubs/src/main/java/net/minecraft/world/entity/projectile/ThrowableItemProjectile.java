@@ -30,8 +30,6 @@ public abstract class ThrowableItemProjectile extends Entity {
     }
 
     protected abstract Item m_7881_();   // default item
-    public ItemStack m_7846_() { return item.m_41619_() ? new ItemStack(m_7881_()) : item; }
-    public void m_37446_(ItemStack stack) { this.item = stack.m_41777_(); }
 
     public Entity m_19749_() {   // owner
         if (owner == null && ownerId != null && m_9236_() instanceof ServerLevel sl) owner = sl.m_8791_(ownerId);

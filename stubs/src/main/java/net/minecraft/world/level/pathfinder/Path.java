@@ -8,6 +8,5 @@ public class Path {
     private final boolean reached;
 
     public Path(BlockPos target, boolean reached) { this.target = target; this.reached = reached; }
-    public BlockPos m_77406_() { return target; }   // target
     public boolean m_77403_() { return reached; }   // canReach
 }

@@ -10,6 +10,5 @@ public class Attribute {
     }
     public double m_22082_() { return defaultValue; }
     public double m_6740_(double v) { return Double.isNaN(v) ? min : Math.max(min, Math.min(max, v)); }
-    public String m_22087_() { return descriptionId; }
     @Override public String toString() { return descriptionId; }
 }

@@ -11,7 +11,6 @@ public class AttributeInstance {
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
 
     public AttributeInstance(Attribute attribute, double base) { this.attribute = attribute; this.base = base; }
-    public double m_22115_() { return base; }
     public void m_22100_(double v) { this.base = v; }
     public void m_22118_(AttributeModifier m) {   // addTransientModifier
         if (modifiers.containsKey(m.m_22209_())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");

@@ -21,12 +21,6 @@ public class GoalSelector {
     }
 
 
-    /** Goals that are running now. */
-    public List<Goal> m_25386_() {
-        List<Goal> out = new ArrayList<>();
-        for (Entry e : goals) if (e.running) out.add(e.goal);
-        return out;
-    }
 
     private void stop(Entry e) {
         e.running = false;
