@@ -24,8 +24,6 @@ public class FriendlyByteBuf {
     public boolean readBoolean() { return readByte() != 0; }
     public FriendlyByteBuf writeInt(int v) { for (int s = 24; s >= 0; s -= 8) writeByte(v >>> s); return this; }
     public int readInt() { int v = 0; for (int i = 0; i < 4; i++) v = v << 8 | (readByte() & 0xFF); return v; }
-    public FriendlyByteBuf writeLong(long v) { writeInt((int) (v >>> 32)); return writeInt((int) v); }
-    public long readLong() { return (long) readInt() << 32 | (readInt() & 0xFFFFFFFFL); }
 
     public FriendlyByteBuf m_130130_(int v) {
         while ((v & ~0x7F) != 0) { writeByte(v & 0x7F | 0x80); v >>>= 7; }
