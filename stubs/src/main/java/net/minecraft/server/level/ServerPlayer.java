@@ -33,6 +33,6 @@ public class ServerPlayer extends Player {
 
     private void receive(String text) {
         messages.add(text);
-        System.out.println(text);
+        System.out.println(text.replaceAll("\u00a7.", "")); // colour codes are the client's to draw
     }
 }
