@@ -15,9 +15,9 @@ import com.welbefen.faction.Relation;
 import com.welbefen.item.GunItem;
 import com.welbefen.registry.ModItems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.HitResult;
@@ -126,14 +126,22 @@ class CombatAiTest {
     void meleeWhenTheGunIsGone() {
         TestHost h = TestHost.start();
         h.player.m_6034_(0.5, 64, -60);
-        SoldierEntity s = wild(h, 0.5, 0, "");
-        s.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
-        assertFalse(s.hasUsableGun());
-        Zombie z = zombie(h, 0.5, 2.5);
-        s.m_6710_(z);
-        h.tick(60);
-        assertTrue(z.m_21223_() < 20f);
-        assertSame(s, z.m_21188_());
+        float[] hit = new float[3];
+        Loadout[] loadouts = {Loadout.UNARMED, Loadout.KNIFEMAN, Loadout.MACHETE};
+        for (int i = 0; i < 3; i++) {
+            SoldierEntity s = wild(h, 0.5 + 30 * i, 0, "");
+            s.equipLoadout(loadouts[i]);
+            assertFalse(s.hasUsableGun());
+            Zombie z = zombie(h, 0.5 + 30 * i, 2.5);
+            s.m_6710_(z);
+            for (int t = 0; t < 60 && z.m_21223_() == 20f; t++) h.tick(1);
+            hit[i] = 20f - z.m_21223_();   // one melee hit
+            assertSame(s, z.m_21188_());
+        }
+        assertEquals(1f, hit[0], 1e-4);
+        assertEquals(1f + ((SwordItem) ModItems.KNIFE.get()).m_43299_(), hit[1], 1e-4);
+        assertEquals(1f + ((SwordItem) ModItems.MACHETE.get()).m_43299_(), hit[2], 1e-4);
+        assertTrue(hit[0] < hit[1] && hit[1] < hit[2]);
         h.stop();
     }
 

@@ -71,7 +71,6 @@ class ItemsGunTest {
             SwordItem knife = (SwordItem) ModItems.KNIFE.get(), machete = (SwordItem) ModItems.MACHETE.get();
             assertSame(knife.m_43314_(), machete.m_43314_());
             assertEquals(400, knife.m_43314_().m_6609_());
-            assertTrue(knife.m_43299_() < machete.m_43299_());
         } finally {
             h.stop();
         }

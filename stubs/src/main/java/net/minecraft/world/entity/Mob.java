@@ -17,6 +17,7 @@ import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.ai.sensing.Sensing;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
@@ -98,9 +99,10 @@ public abstract class Mob extends LivingEntity {
     }
     protected InteractionResult m_6071_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
-    /** Melee hit: attack damage to the target, with a small knockback away from this mob. */
+    /** Melee hit: attack damage plus a held sword's damage to the target, with a small knockback away from this mob. */
     public boolean m_7327_(Entity target) {
         float dmg = (float) m_21133_(Attributes.f_22281_);
+        if (m_21205_().m_41720_() instanceof SwordItem sword) dmg += sword.m_43299_();
         boolean hurt = target.m_6469_(m_9236_().m_269111_().m_269333_(this), dmg);
         if (hurt && target instanceof LivingEntity le) {
             double yaw = Math.toRadians(m_146908_());
