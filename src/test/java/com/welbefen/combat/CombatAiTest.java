@@ -161,7 +161,9 @@ class CombatAiTest {
             s.startReload();
             for (int i = 0; i < 50 && !hidden; i++) {
                 h.tick(1);
-                hidden = h.level().m_45547_(new ClipContext(threat.m_146892_(), s.m_146892_(), ClipContext.Block.COLLIDER,
+                BlockPos spot = s.m_20183_();   // the cell it stands in: walking stops short of the cell's centre
+                hidden = h.level().m_45547_(new ClipContext(threat.m_146892_(), new Vec3(spot.m_123341_() + 0.5, spot.m_123342_() + 1.6,
+                        spot.m_123343_() + 0.5), ClipContext.Block.COLLIDER,
                         ClipContext.Fluid.NONE, threat)).m_6662_() == HitResult.Type.BLOCK;
             }
         }
