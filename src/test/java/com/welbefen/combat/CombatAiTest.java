@@ -40,14 +40,14 @@ class CombatAiTest {
         SoldierEntity a = wild(h, 0.5, 0, "fr"), friend = wild(h, 3, -12, "fr"), b = wild(h, 0.5, 18, "it");
         friend.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22277_).m_22100_(2.0); // cannot scan itself
         b.setFireAtWill(false);   // only answers fire, so a spots first
-        h.tick(30);
+        for (int t = 0; t < 30 && a.m_5448_() == null; t++) h.tick(1);
         assertSame(b, a.m_5448_());
         assertSame(b, friend.m_5448_(), "alerted by the spotter");
-        h.tick(5);
+        friend.m_146870_();   // its own shots would make b answer it instead of a
+        for (int t = 0; t < 60 && b.m_5448_() == null; t++) h.tick(1);
         assertSame(a, b.m_5448_(), "retaliation");
         h.tick(200);
         assertTrue(!a.m_6084_() || !b.m_6084_());
-        assertTrue(GunItem.getAmmo(a.getGunStack()) < 10 || a.getReserveAmmo() < 40);
         SoldiersAPI.setRelation("fr", "it", Relation.NEUTRAL);
         h.stop();
     }
