@@ -85,8 +85,8 @@ public class ArtilleryShellEntity extends Entity {
 
     @Override
     protected void m_8097_() {
-        // With these zero defaults a shell not built by create() has a zero leg, which tick skips,
-        // and kind 0 (MORTAR).
+        // With these zero defaults a shell not built by create() has a zero leg, which tick does
+        // not move, and kind 0 (MORTAR).
         f_19804_.m_135372_(END_X, 0.0F);
         f_19804_.m_135372_(END_Y, 0.0F);
         f_19804_.m_135372_(END_Z, 0.0F);
@@ -124,8 +124,10 @@ public class ArtilleryShellEntity extends Entity {
         super.m_8119_();
         Vec3 end = end();
         Vec3 offset = offset();
-        // A zero leg has no flight direction to aim along, so nothing is moved or turned.
+        // A zero leg has no flight direction to aim along, so nothing is moved or turned; the
+        // server still removes the shell at tick 56.
         if (offset.m_82556_() < 1.0E-4) {
+            if (!m_9236_().f_46443_ && f_19797_ >= FLIGHT_TICKS + 2) m_146870_();
             return;
         }
         Vec3 pos = positionAt(f_19797_);

@@ -120,11 +120,13 @@ public class GrenadeEntity extends ThrowableItemProjectile {
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128405_("Fuse", this.fuse);
+        tag.m_128379_("Resting", this.resting);
     }
 
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         this.fuse = tag.m_128451_("Fuse");
+        this.resting = tag.m_128471_("Resting");
     }
 }

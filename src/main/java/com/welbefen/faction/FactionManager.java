@@ -151,14 +151,19 @@ public final class FactionManager {
 
     public synchronized void load() {
         // Both maps are cleared first. If reading fails partway, whatever was read before the
-        // error stays loaded and the error is only logged.
+        // error stays loaded and the error is only logged; a bad countries file still lets the
+        // relations load, so the next save keeps them.
         countries.clear();
         relations.clear();
         try {
             Files.createDirectories(dir());
             Path cf = dir().resolve("countries.json");
             if (!Files.exists(cf)) generateDefaultCountries(cf);
-            loadCountries(cf);
+            try {
+                loadCountries(cf);
+            } catch (Exception e) {
+                WelbeFen.LOGGER.error("Failed to load countries", e);
+            }
 
             Path rf = dir().resolve("relations.json");
             // Without a relations file, an empty one is written, since the relations were just

@@ -65,5 +65,11 @@ class CountriesFactionTest extends CountriesTestBase {
         assertEquals(List.of(new FactionManager.RelPair("de", "fr", Relation.ALLY),
                 new FactionManager.RelPair("it", "us", Relation.ENEMY)),
                 fm.explicitRelations().stream().sorted((x, y) -> x.a().compareTo(y.a())).toList());
+
+        Files.writeString(file("countries.json"), "{\"countries\":[{\"id\":\"de\"},{\"name\":\"no id\"}]}");
+        fm.load();
+        fm.setRelation("de", "us", Relation.ENEMY);
+        assertEquals(Relation.ALLY, fm.relation("de", "fr"), "a bad country entry keeps the relations");
+        assertTrue(Files.readString(file("relations.json")).contains("\"de:fr\": \"ALLY\""));
     }
 }
