@@ -133,7 +133,7 @@ public class ArtilleryShellEntity extends Entity {
         Vec3 pos = positionAt(f_19797_);
         // Equals the negated leg, pointing from the launch point to the target; the path is a
         // straight line, so this is the same every tick.
-        Vec3 velocity = end.m_82546_(end.m_82549_(offset)).m_82541_();
+        Vec3 direction = end.m_82546_(end.m_82549_(offset)).m_82541_();
 
         // recompute rotation from the actual motion direction (faces the nose exactly along flight).
         this.f_19854_ = m_20185_();
@@ -141,26 +141,26 @@ public class ArtilleryShellEntity extends Entity {
         this.f_19856_ = m_20189_();
         m_146884_(pos);
         // Heading from the direction: (0, 0, 1) gives 0 degrees and (-1, 0, 0) gives 90.
-        m_146922_((float) Math.toDegrees(Math.atan2(-velocity.f_82479_, velocity.f_82481_)));
+        m_146922_((float) Math.toDegrees(Math.atan2(-direction.f_82479_, direction.f_82481_)));
         // The clamp keeps rounding just past 1 from making Math.asin return NaN; a descending
         // shell (negative y) gets a positive pitch.
-        m_146926_((float) -Math.toDegrees(Math.asin(Mth.m_14008_(velocity.f_82480_, -1.0, 1.0))));
+        m_146926_((float) -Math.toDegrees(Math.asin(Mth.m_14008_(direction.f_82480_, -1.0, 1.0))));
         f_19859_ = m_146908_();
         f_19860_ = m_146909_();
 
         // One branch only draws the trail; the other removes the shell at tick 56, two ticks after
         // it reaches the target.
         if (m_9236_().f_46443_) {
-            trail(pos, velocity);
+            trail(pos, direction);
         } else if (f_19797_ >= FLIGHT_TICKS + 2) {
             m_146870_();
         }
     }
 
-    private void trail(Vec3 pos, Vec3 velocity) {
+    private void trail(Vec3 pos, Vec3 direction) {
         // Half the scale, times 0.9, behind the nose; for HOWITZER that is 0.9 * 2.8 * 0.5 = 1.26
         // blocks.
-        Vec3 tail = pos.m_82546_(velocity.m_82490_(0.9 * getScale() * 0.5));
+        Vec3 tail = pos.m_82546_(direction.m_82490_(0.9 * getScale() * 0.5));
         RandomSource rnd = m_9236_().f_46441_;
         switch (getKind()) {
             case HOWITZER -> {
@@ -174,7 +174,7 @@ public class ArtilleryShellEntity extends Entity {
                 // This particle moves against the flight direction at a tenth of the unit
                 // direction.
                 m_9236_().m_7106_(ParticleTypes.f_123744_, tail.f_82479_, tail.f_82480_, tail.f_82481_,
-                        -velocity.f_82479_ * 0.1, -velocity.f_82480_ * 0.1, -velocity.f_82481_ * 0.1);
+                        -direction.f_82479_ * 0.1, -direction.f_82480_ * 0.1, -direction.f_82481_ * 0.1);
                 m_9236_().m_7106_(ParticleTypes.f_123755_, tail.f_82479_, tail.f_82480_, tail.f_82481_,
                         0, 0.01, 0);
                 m_9236_().m_7106_(ParticleTypes.f_123762_, tail.f_82479_ + rnd.m_188583_() * 0.1, tail.f_82480_,

@@ -45,8 +45,8 @@ public class SoldierModel extends HumanoidModel<SoldierEntity> {
         // Prone: legs lie straight
         if (entity.isProne()) {
             // Only legs are flattened here. Without a gun the arms keep the vanilla pose.
-            float proneLock = -2.90f; // ~166 degrees: arms stretched forward
-            float forty35 = 0.35f;    // arm lift when not aggressive
+            float proneArmPitch = -2.90f; // ~166 degrees: arms stretched forward
+            float armLift = 0.35f;    // arm lift when not aggressive
             boolean hasGun = entity.hasGun();
 
             this.f_102813_.f_104203_ = 0f;
@@ -54,7 +54,7 @@ public class SoldierModel extends HumanoidModel<SoldierEntity> {
 
             if (hasGun) {
                 // Stretch arms out forward to the gun.
-                float armForward = proneLock + (entity.m_5912_() ? 0f : forty35);
+                float armForward = proneArmPitch + (entity.m_5912_() ? 0f : armLift);
                 // The aiming pose keeps -2.90. Otherwise the arms sit at -2.55.
                 f_102811_.f_104203_ = f_102812_.f_104203_ = armForward;
                 f_102811_.f_104204_ = -0.05f;
@@ -70,9 +70,9 @@ public class SoldierModel extends HumanoidModel<SoldierEntity> {
                 // Aiming: steadily shouldered instead of vanilla bow pose.
                 float aimPitch = -(float)Math.PI / 2.0F + f_102808_.f_104203_;
                 // Arms follow f_102808_'s pitch. At 0 they point straight forward (-π/2).
-                float sway2 = 0.03F * cycle * sway;
-                f_102811_.f_104203_ = aimPitch + sway2;
-                f_102812_.f_104203_ = aimPitch + sway2;
+                float aimSway = 0.03F * cycle * sway;
+                f_102811_.f_104203_ = aimPitch + aimSway;
+                f_102812_.f_104203_ = aimPitch + aimSway;
                 f_102811_.f_104204_ = -0.1F + f_102808_.f_104204_;
                 f_102812_.f_104204_ = 0.5F + f_102808_.f_104204_;
             } else {

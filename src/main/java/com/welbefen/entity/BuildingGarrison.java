@@ -78,17 +78,17 @@ public final class BuildingGarrison {
                 BlockPos nnn = nn.m_7918_(d[0], 0, d[1]);
                 boolean outside = !roofed(level, n) || !roofed(level, nn) || !roofed(level, nnn);
                 if (!outside) continue;
-                BlockState f = level.m_8055_(n);
-                BlockState e = level.m_8055_(n.m_7494_());
+                BlockState foot = level.m_8055_(n);
+                BlockState head = level.m_8055_(n.m_7494_());
                 // Minecraft yaw: 0 faces +Z and 90 faces -X, so direction (1,0) gives -90.
                 float yaw = (float) Math.toDegrees(Math.atan2(-d[0], d[1]));
-                boolean door = f.m_60734_() instanceof DoorBlock || e.m_60734_() instanceof DoorBlock;
+                boolean door = foot.m_60734_() instanceof DoorBlock || head.m_60734_() instanceof DoorBlock;
                 // An entrance is a door, or an open gap with a floor whose outer cell lies outside
                 // the flood, which only holds roofed cells.
-                if (door || (passable(f) && passable(e) && !seen.contains(n)
+                if (door || (passable(foot) && passable(head) && !seen.contains(n)
                         && level.m_8055_(n.m_7495_()).m_280555_())) {
                     if (ent == null) ent = new Post(c, yaw, Kind.ENTRANCE);
-                } else if (f.m_280555_() && (passable(e) || glassLike(e)) && win == null) {
+                } else if (foot.m_280555_() && (passable(head) || glassLike(head)) && win == null) {
                     win = new Post(c, yaw, Kind.WINDOW);
                 }
             }

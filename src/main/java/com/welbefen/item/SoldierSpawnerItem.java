@@ -39,7 +39,6 @@ public class SoldierSpawnerItem extends Item {
         String country = FactionManager.countryOf(player);
         Vec3 base = Vec3.m_82539_(ctx.m_8083_().m_121945_(ctx.m_43719_()));
         int cap = SoldierConfig.MAX_SOLDIERS_PER_PLAYER.get();
-        int spawned = 0;
         for (int i = 0; i < count; i++) {
             // A cap of 0 or less means no limit. Already owned and newly spawned soldiers both
             // count (they are tracked as they join the level), so a squad can stop partway.
@@ -52,9 +51,7 @@ public class SoldierSpawnerItem extends Item {
             // back spots.
             Vec3 pos = base.m_82520_((i % 3 - 1) * 1.2, 0, (i / 3 - 0.5) * 1.2);
             // A failed spawn is not retried and does not count toward the cap.
-            if (SoldiersAPI.spawnSoldier(level, pos, player.m_20148_(), country, loadout) != null) {
-                spawned++;
-            }
+            SoldiersAPI.spawnSoldier(level, pos, player.m_20148_(), country, loadout);
         }
         // Returns CONSUME even when nothing spawned, and the stack itself is never shrunk here.
         return InteractionResult.CONSUME;

@@ -50,9 +50,9 @@ public class GuardPointGoal extends Goal {
         if (exact != null && soldier.getOrder() == SoldierOrder.FORMATION) {
             return exact;                                    // the assigned rank slot
         }
-        BlockPos order = soldier.getOrderPos();
+        BlockPos orderPos = soldier.getOrderPos();
         // Assumes active() has already ensured a non-null order position.
-        return new Vec3(order.m_123341_() + 0.5, order.m_123342_(), order.m_123343_() + 0.5);
+        return new Vec3(orderPos.m_123341_() + 0.5, orderPos.m_123342_(), orderPos.m_123343_() + 0.5);
     }
 
     private double distSqr() {
