@@ -36,12 +36,12 @@ public final class HudOverlay {
             for (ArtilleryType t : ArtilleryType.values()) {
                 // Rows are placed by ordinal, which matches values() order.
                 int ty = y + 5 + t.ordinal() * 13;
-                long left = com.welbefen.client.ClientArtillery.remaining(t.ordinal());
+                long left = ClientArtillery.remaining(t.ordinal());
                 boolean ready = left <= 0;
                 Component line = Component.m_237115_(t.translationKey());
                 g.m_280614_(font, line, 14, ty, t == selected ? 0xFFFFFF : GuiTheme.TEXT_DIM, false);
                 // Fill is the elapsed share. For example, total 200 with 50 left gives 0.75.
-                float fill = ready ? 1f : 1f - (left / (float) com.welbefen.client.ClientArtillery.total(t.ordinal()));
+                float fill = ready ? 1f : 1f - (left / (float) ClientArtillery.total(t.ordinal()));
                 GuiTheme.bar(g, 80, ty + 1, 60, fill);
                 if (t == selected) g.m_280509_(10, ty + 1, 12, ty + 8, 0xFFC4AA5A);
             }

@@ -1,10 +1,16 @@
 package com.welbefen.entity;
 
+import com.welbefen.api.event.SoldierOrderEvent;
+import com.welbefen.compat.SbwBridge;
 import com.welbefen.config.SoldierConfig;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -17,6 +23,9 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+
+import org.joml.Vector3f;
 
 /**
  * Applies one order to the player's whole selected squad.
@@ -42,8 +51,8 @@ public final class OrderService {
         }
         // Posted before any targeting or planning, so a cancelling listener sees the full selected
         // squad and nothing has been applied yet.
-        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS
-                .post(new com.welbefen.api.event.SoldierOrderEvent(p, cmd, squad))) {
+        if (MinecraftForge.EVENT_BUS
+                .post(new SoldierOrderEvent(p, cmd, squad))) {
             return 0; // cancelled by a listener
         }
 
@@ -103,13 +112,13 @@ public final class OrderService {
 
         // plan garrison assignments up-front: each post gets the nearest
         // still-unassigned soldier
-        java.util.Map<SoldierEntity, com.welbefen.entity.BuildingGarrison.Post> garrison =
-                new java.util.HashMap<>();
+        Map<SoldierEntity, BuildingGarrison.Post> garrison =
+                new HashMap<>();
         if (cmd == SoldierCommand.OCCUPY) {
             BlockPos anchor = hit instanceof BlockHitResult gb
                     && gb.m_6662_() == HitResult.Type.BLOCK
                     ? gb.m_82425_() : p.m_20183_();
-            var posts = com.welbefen.entity.BuildingGarrison.plan(
+            var posts = BuildingGarrison.plan(
                     p.m_284548_(), anchor, squad.size());
             if (posts.isEmpty()) {
                 p.m_5661_(Component.m_237115_("msg.welbefen.no_building"), true);
@@ -117,7 +126,7 @@ public final class OrderService {
             }
             // Greedy matching in plan order: each post takes the remaining soldier closest to its
             // block centre, so earlier posts get first pick.
-            java.util.List<SoldierEntity> free = new java.util.ArrayList<>(squad);
+            List<SoldierEntity> free = new ArrayList<>(squad);
             for (var post : posts) {
                 // With more posts than soldiers, the later posts stay empty.
                 if (free.isEmpty()) break;
@@ -190,7 +199,7 @@ public final class OrderService {
                     }
                 }
                 case SUPPRESS   -> s.startSuppress(point,
-                        com.welbefen.config.SoldierConfig.SUPPRESS_SECONDS.get() * 20);
+                        SoldierConfig.SUPPRESS_SECONDS.get() * 20);
                 case FORMATION  -> {
                     // cols must be at least 1, since integer division by 0 throws
                     // ArithmeticException. Example with cols=4 and 6 soldiers: row 1 has inRow=2,
@@ -289,12 +298,12 @@ public final class OrderService {
             // Other commands draw no marker.
             default -> { return; }
         }
-        net.minecraft.core.particles.DustParticleOptions dust =
-                new net.minecraft.core.particles.DustParticleOptions(
-                        new org.joml.Vector3f(r, g, b), 1.4f);
+        DustParticleOptions dust =
+                new DustParticleOptions(
+                        new Vector3f(r, g, b), 1.4f);
         ServerLevel lvl = p.m_284548_();
         double ring = cmd == SoldierCommand.SUPPRESS
-                ? com.welbefen.config.SoldierConfig.SUPPRESS_RADIUS.get() : 1.2;
+                ? SoldierConfig.SUPPRESS_RADIUS.get() : 1.2;
         int n = cmd == SoldierCommand.SUPPRESS ? 40 : 24;
         for (int i = 0; i < n; i++) {
             // Points are evenly spaced; with n=24, i=6 gives a = pi/2.
@@ -316,13 +325,13 @@ public final class OrderService {
         Vec3 end = start.m_82549_(view.m_82490_(range));
         AABB box = p.m_20191_().m_82369_(view.m_82490_(range)).m_82400_(1.0);
         EntityHitResult r = ProjectileUtil.m_37287_(p, start, end, box,
-                com.welbefen.compat.SbwBridge::isVehicle, range * range);
+                SbwBridge::isVehicle, range * range);
         if (r != null) return r.m_82443_();
         Vec3 c = Vec3.m_82512_(near);
         Entity best = null;
         double bd = Double.MAX_VALUE;
         for (Entity e : p.m_9236_().m_6249_((Entity) null,
-                new AABB(c, c).m_82400_(10), com.welbefen.compat.SbwBridge::isVehicle)) {
+                new AABB(c, c).m_82400_(10), SbwBridge::isVehicle)) {
             // Nearest by squared distance; ties keep the first found. Returns null when nothing
             // matches.
             double d = e.m_20238_(c);

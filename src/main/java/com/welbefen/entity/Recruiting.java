@@ -47,7 +47,7 @@ public final class Recruiting {
             Vec3 pos = center.m_82520_((p.m_217043_().m_188500_() - 0.5) * 6, 0,
                     (p.m_217043_().m_188500_() - 0.5) * 6);
             // unowned soldiers get no owner id
-            if (com.welbefen.api.SoldiersAPI.spawnSoldier(p.m_284548_(), pos,
+            if (SoldiersAPI.spawnSoldier(p.m_284548_(), pos,
                     owned ? p.m_20148_() : null, country, loadout) != null) spawned++;
         }
         // spawned may be below count when the cap stops the loop or spawnSoldier returns null.

@@ -85,7 +85,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Military NPC soldier. Armed with either a TacZ gun (through
- * {@link com.welbefen.compat.TaczBridge}) or an internal {@link GunItem}.
+ * {@link TaczBridge}) or an internal {@link GunItem}.
  *
  * <p>Data split:</p>
  * <ul>
@@ -318,7 +318,7 @@ public class SoldierEntity extends PathfinderMob {
                     || FactionManager.get().relation(getFaction(), FactionManager.countryOf(e)) == Relation.ENEMY;
         }
         // Anything else is hostile only if it is an Enemy and ATTACK_MONSTERS is on.
-        return e instanceof Enemy && (boolean) SoldierConfig.ATTACK_MONSTERS.get();
+        return e instanceof Enemy && SoldierConfig.ATTACK_MONSTERS.get();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class SoldierEntity extends PathfinderMob {
     @Override
     public boolean m_6469_(DamageSource src, float amount) {
         // Ignore damage caused by living allies while "protect allies" is on.
-        if ((boolean) SoldierConfig.PROTECT_ALLIES.get()
+        if (SoldierConfig.PROTECT_ALLIES.get()
                 && src.m_7639_() instanceof LivingEntity a
                 && a != this && isAllyOf(a)
                 // The owner's hits are never blocked.
@@ -369,7 +369,7 @@ public class SoldierEntity extends PathfinderMob {
         return TaczBridge.isGun(g) ? TaczBridge.maxAmmo(g) : ((GunItem) g.m_41720_()).type().magazine();
     }
     private static int gunReloadTicks(ItemStack g) {
-        return TaczBridge.isGun(g) ? (int) SoldierConfig.TACZ_RELOAD_TICKS.get()
+        return TaczBridge.isGun(g) ? SoldierConfig.TACZ_RELOAD_TICKS.get()
                 : ((GunItem) g.m_41720_()).type().reloadTicks();
     }
 
@@ -452,7 +452,7 @@ public class SoldierEntity extends PathfinderMob {
     /** Effective engage radius: the gun's range, but never past tracking distance. */
     public double gunRange() {
         double range = isTaczGun()
-                ? (double) SoldierConfig.TACZ_RANGE.get()
+                ? SoldierConfig.TACZ_RANGE.get()
                 : getGunType().range();
         // Ninety percent of the gun's range, capped by the attribute created with 40.0 in
         // createAttributes. A 60-block gun engages at 40, a 30-block gun at 27.
@@ -489,7 +489,7 @@ public class SoldierEntity extends PathfinderMob {
 
     /** Target scan radius; reduced outside ATTACK orders. */
     public double scanRange() {
-        double r = (int) SoldierConfig.TARGET_SCAN_RANGE.get();
+        double r = SoldierConfig.TARGET_SCAN_RANGE.get();
         // Example: a configured scan range of 32 gives 24 outside ATTACK.
         return order == SoldierOrder.ATTACK ? r : r * 0.75;
     }
@@ -529,8 +529,8 @@ public class SoldierEntity extends PathfinderMob {
             // path below spends a round and sets the cooldown. Example spread: TACZ_SPREAD 2.0 ×
             // multiplier 1.0 × prone 0.35 = 0.7.
             if (TaczBridge.shoot(this, to,
-                    (double) SoldierConfig.TACZ_SPREAD.get()
-                            * (double) SoldierConfig.SOLDIER_SPREAD_MULTIPLIER.get()
+                    SoldierConfig.TACZ_SPREAD.get()
+                            * SoldierConfig.SOLDIER_SPREAD_MULTIPLIER.get()
                             * stanceAccuracy())) {
                 this.m_6674_(InteractionHand.MAIN_HAND); // swing
                 return true;
@@ -542,7 +542,7 @@ public class SoldierEntity extends PathfinderMob {
         // Unit direction from eye position to the target point.
         Vec3 dir = to.m_82546_(this.m_146892_()).m_82541_();
         if (GunItem.fire(sl, this, type, dir,
-                (double) SoldierConfig.SOLDIER_SPREAD_MULTIPLIER.get() * stanceAccuracy())) {
+                SoldierConfig.SOLDIER_SPREAD_MULTIPLIER.get() * stanceAccuracy())) {
             // One round is spent only when fire() reports a discharge.
             GunItem.setAmmo(gun, GunItem.getAmmo(gun) - 1);
             this.fireCooldown = type.fireDelay();
@@ -574,7 +574,7 @@ public class SoldierEntity extends PathfinderMob {
         int need = gunMagazine(gun) - gunAmmo(gun);
         int take = need;
         // With infinite ammo the magazine is filled completely and nothing is consumed.
-        if (!(boolean) SoldierConfig.INFINITE_SOLDIER_AMMO.get()) {
+        if (!SoldierConfig.INFINITE_SOLDIER_AMMO.get()) {
             Item ammo = gunAmmoItem();
             int fromBackpack = ammo == null ? 0 : takeInventoryAmmo(ammo, need);
             int fromReserve = Math.min(need - fromBackpack, reserveAmmo);
@@ -590,7 +590,7 @@ public class SoldierEntity extends PathfinderMob {
     protected void m_8024_() {
         super.m_8024_();
         if (this.fireCooldown > 0) this.fireCooldown--;
-        if ((boolean) SoldierConfig.TACTICS.get()) updateStance();
+        if (SoldierConfig.TACTICS.get()) updateStance();
 
         // The window counts down once per brain tick. On expiry the soldier guards the block it
         // stands on, not the suppressed zone.
@@ -631,8 +631,7 @@ public class SoldierEntity extends PathfinderMob {
 
     /** Give the soldier a loadout's mainhand weapon and refill its reserve. */
     public void equipLoadout(Loadout loadout) {
-        ItemStack stack = loadout.createMainHand();
-        this.m_8061_(EquipmentSlot.MAINHAND, stack);
+        this.m_8061_(EquipmentSlot.MAINHAND, loadout.createMainHand());
         // Drop chance 0 keeps the equipped weapon out of death drops.
         this.m_21409_(EquipmentSlot.MAINHAND, 0.0f); // never drop a weapon
         refillReserve();
@@ -645,7 +644,7 @@ public class SoldierEntity extends PathfinderMob {
      */
     public boolean equipDefaultTaczGun() {
         // Returns false unless TacZ is loaded and TACZ_BY_DEFAULT is on.
-        if (!TaczBridge.isLoaded() || !(boolean) SoldierConfig.TACZ_BY_DEFAULT.get()) return false;
+        if (!TaczBridge.isLoaded() || !SoldierConfig.TACZ_BY_DEFAULT.get()) return false;
         String forced = SoldierConfig.DEFAULT_TACZ_GUN.get().trim();
         List<String> pool = new ArrayList<>();
         // A non-blank forced id replaces the whole pool.
@@ -681,7 +680,7 @@ public class SoldierEntity extends PathfinderMob {
         // 120. It is reset, not topped up, so every mainhand change restores a full reserve and
         // cancels a running reload with no rounds loaded.
         this.reserveAmmo = g.m_41619_() ? 0
-                : gunMagazine(g) * (int) SoldierConfig.RESERVE_MAGAZINES.get();
+                : gunMagazine(g) * SoldierConfig.RESERVE_MAGAZINES.get();
         this.taczDrawn = ItemStack.f_41583_;
         this.fireCooldown = 0;
         this.reloadTicks = 0;
@@ -759,7 +758,7 @@ public class SoldierEntity extends PathfinderMob {
 
     /** True in the SWIMMING pose — the prone stance. */
     public boolean isProne() {
-        return m_217003_(net.minecraft.world.entity.Pose.SWIMMING);
+        return m_217003_(Pose.SWIMMING);
     }
 
     /** Stance spread multiplier applied to fire (TacZ shots + internal paths). */
@@ -771,7 +770,7 @@ public class SoldierEntity extends PathfinderMob {
 
     /** Stance hitboxes: crouching is shorter, prone smallest. */
     @Override
-    public EntityDimensions m_6972_(net.minecraft.world.entity.Pose pose) {
+    public EntityDimensions m_6972_(Pose pose) {
         return switch (pose) {
             case CROUCHING -> EntityDimensions.m_20395_(0.6f, 1.5f);
             case SWIMMING -> EntityDimensions.m_20395_(0.6f, 0.6f); // prone
@@ -780,7 +779,7 @@ public class SoldierEntity extends PathfinderMob {
     }
 
     @Override
-    protected float m_6431_(net.minecraft.world.entity.Pose pose, EntityDimensions dims) {
+    protected float m_6431_(Pose pose, EntityDimensions dims) {
         return switch (pose) {
             case CROUCHING -> 1.27f;
             case SWIMMING -> 0.4f;
@@ -804,14 +803,14 @@ public class SoldierEntity extends PathfinderMob {
             // Dropping into kneel or prone is always allowed. Rising only happens when the taller
             // box fits at the current spot; otherwise the stance stays and a later tick retries.
             EntityDimensions target = m_6972_(wanted == 0
-                    ? net.minecraft.world.entity.Pose.STANDING : net.minecraft.world.entity.Pose.CROUCHING);
+                    ? Pose.STANDING : Pose.CROUCHING);
             if (!this.m_9236_().m_45756_(this,
                     target.m_20384_(this.m_20185_(), this.m_20186_(), this.m_20189_()))) return;
         }
         this.stance = wanted;
-        this.m_20124_(wanted == 2 ? net.minecraft.world.entity.Pose.SWIMMING
-                : wanted == 1 ? net.minecraft.world.entity.Pose.CROUCHING
-                : net.minecraft.world.entity.Pose.STANDING);
+        this.m_20124_(wanted == 2 ? Pose.SWIMMING
+                : wanted == 1 ? Pose.CROUCHING
+                : Pose.STANDING);
         AttributeInstance speed = this.m_21051_(Attributes.f_22279_);
         if (speed != null) {
             // The old stance modifier is removed first, so at most one modifier with this id is
@@ -939,7 +938,7 @@ public class SoldierEntity extends PathfinderMob {
         g.m_20256_(t.velocity());
         // The fuse is half the configured fuse or the flight time plus 12 ticks, whichever is
         // longer: a fuse of 80 and a 30-tick flight give max(40, 42) = 42.
-        g.setFuse(Math.max((int) SoldierConfig.GRENADE_FUSE.get() / 2,
+        g.setFuse(Math.max(SoldierConfig.GRENADE_FUSE.get() / 2,
                 t.flightTicks() + 12));
         this.m_9236_().m_7967_(g);
         this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
@@ -948,7 +947,7 @@ public class SoldierEntity extends PathfinderMob {
                 SoundEvents.f_12473_, SoundSource.NEUTRAL, 0.6f, 0.6f);
         this.m_21563_().m_24960_(target, 30.0f, 30.0f);
         this.m_6674_(InteractionHand.MAIN_HAND);
-        this.grenadeCooldown = (int) com.welbefen.config.SoldierConfig.GRENADE_COOLDOWN.get();
+        this.grenadeCooldown = SoldierConfig.GRENADE_COOLDOWN.get();
     }
 
     /** Called after a GUI edit of the mainhand; reserve depends on which gun. */
@@ -989,7 +988,7 @@ public class SoldierEntity extends PathfinderMob {
     private boolean hasReserve() {
         // Must match what finishReload draws from: infinite ammo, the reserve, or backpack stacks
         // of the internal gun's ammo item.
-        if ((boolean) SoldierConfig.INFINITE_SOLDIER_AMMO.get()) return true;
+        if (SoldierConfig.INFINITE_SOLDIER_AMMO.get()) return true;
         if (reserveAmmo > 0) return true;
         Item ammo = gunAmmoItem();
         return ammo != null && inventoryAmmo(ammo) > 0;

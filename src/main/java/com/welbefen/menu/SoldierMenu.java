@@ -13,7 +13,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -35,7 +34,7 @@ public class SoldierMenu extends AbstractContainerMenu {
     private final SoldierEntity soldier;
 
     public SoldierMenu(int id, Inventory playerInv, Container container, @Nullable SoldierEntity soldier) {
-        super((MenuType) ModMenus.SOLDIER.get(), id);
+        super(ModMenus.SOLDIER.get(), id);
         this.container = container;
         this.soldier = soldier;
 

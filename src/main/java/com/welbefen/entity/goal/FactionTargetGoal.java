@@ -102,7 +102,7 @@ public class FactionTargetGoal extends TargetGoal {
 
     /** Spot once, shoot together: wake fire-at-will allies of the candidate. */
     private void alertAllies(LivingEntity spotted) {
-        int radius = com.welbefen.config.SoldierConfig.ALERT_RADIUS.get();
+        int radius = SoldierConfig.ALERT_RADIUS.get();
         // A radius of zero or less turns alerts off.
         if (radius <= 0) return;
         for (SoldierEntity ally : soldier.m_9236_().m_6443_(

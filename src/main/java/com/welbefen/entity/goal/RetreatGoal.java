@@ -5,7 +5,6 @@ import com.welbefen.entity.SoldierOrder;
 
 import java.util.EnumSet;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.phys.Vec3;
@@ -59,9 +58,8 @@ public class RetreatGoal extends Goal {
         // 16.0 is a squared distance, so arrival means within 4 blocks. The soldier follows an
         // owner if one exists, even in another level, and otherwise guards where it stands.
         if (soldier.m_20238_(dest) <= 16.0) {
-            BlockPos here = soldier.m_20183_();
             if (owner != null) soldier.setOrder(SoldierOrder.FOLLOW, null);
-            else soldier.setOrder(SoldierOrder.GUARD, here);
+            else soldier.setOrder(SoldierOrder.GUARD, soldier.m_20183_());
             return;
         }
 
