@@ -73,7 +73,7 @@ public final class ArtilleryManager {
      * Ticks before landing at which the incoming whistle plays and the visible
      * falling shell is launched.
      */
-    private static final int WHISTLE_LEAD_TICKS = 54;
+    private static final int WHISTLE_LEAD_TICKS = ArtilleryShellEntity.FLIGHT_TICKS;
 
     /** Cooldown ready-times (game-time ticks) per caller per type. */
     private static final Map<UUID, EnumMap<ArtilleryType, Long>> READY = new HashMap<>();

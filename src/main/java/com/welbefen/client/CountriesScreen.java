@@ -1,5 +1,6 @@
 package com.welbefen.client;
 
+import com.welbefen.faction.CountryMenuService;
 import com.welbefen.net.CountryActionPacket;
 import com.welbefen.net.CountryRequestPacket;
 import com.welbefen.net.CountrySnapshotPacket;
@@ -88,11 +89,11 @@ public class CountriesScreen extends Screen {
         btnWar = this.m_142416_(new ThemedButton(rx, top + 124, rw, 16, Component.m_237115_("gui.welbefen.btn_war"), b -> setRelation(2)));
         // Accept and Decline share the y of Ally; updateButtons decides which of them show.
         btnAccept = this.m_142416_(new ThemedButton(rx, top + 86, (rw - 4) / 2, 16, Component.m_237115_("gui.welbefen.btn_accept"),
-                b -> send(3, selected, "", 0)));
+                b -> send(CountryMenuService.ACCEPT, selected, "", 0)));
         btnDecline = this.m_142416_(new ThemedButton(rx + (rw - 4) / 2 + 4, top + 86, (rw - 4) / 2, 16,
-                Component.m_237115_("gui.welbefen.btn_decline"), b -> send(4, selected, "", 0)));
+                Component.m_237115_("gui.welbefen.btn_decline"), b -> send(CountryMenuService.DECLINE, selected, "", 0)));
         btnChoose = this.m_142416_(new ThemedButton(rx, top + 146, rw, 16, Component.m_237115_("gui.welbefen.btn_choose"),
-                b -> send(0, selected, "", 0)));
+                b -> send(CountryMenuService.SET_COUNTRY, selected, "", 0)));
 
         btnMinus = this.m_142416_(new ThemedButton(rx, top + 188, 18, 16, Component.m_237113_("-"),
                 b -> count = Math.max(1, count - (m_96638_() ? 10 : 1))));
@@ -100,7 +101,7 @@ public class CountriesScreen extends Screen {
                 b -> count = Math.min(200, count + (m_96638_() ? 10 : 1))));
         btnSpawn = this.m_142416_(new ThemedButton(rx + 86, top + 188, rw - 86, 16,
                 Component.m_237115_("gui.welbefen.btn_spawn"),
-                b -> send(2, selected, controlled ? "controlled" : "", count)));
+                b -> send(CountryMenuService.SPAWN, selected, controlled ? "controlled" : "", count)));
         btnControl = this.m_142416_(new ThemedButton(rx, top + 208, rw, 16, Component.m_237119_(),
                 b -> controlled = !controlled));
 
@@ -122,7 +123,7 @@ public class CountriesScreen extends Screen {
         // Sends the acting side as target and the selected country in the owner slot, with the
         // relation as n.
         if (side().isEmpty() || selected.isEmpty() || side().equals(selected)) return;
-        send(1, side(), selected, relation);
+        send(CountryMenuService.SET_RELATION, side(), selected, relation);
     }
 
     /** Live data arrived: keep the selection, re-filter, refresh button states. */
@@ -198,12 +199,12 @@ public class CountriesScreen extends Screen {
         GuiTheme.panel(g, left, top, W, H);
 
         // header: title on the left, own country with its swatch on the right
-        g.m_280614_(f_96547_, f_96539_, left + 12, top + 9, 0xE6E2C8, false);
+        g.m_280614_(f_96547_, f_96539_, left + 12, top + 9, GuiTheme.TEXT, false);
         CountrySnapshotPacket.Entry mine = ClientCountries.find(ClientCountries.mine);
         Component mineLabel = Component.m_237110_("gui.welbefen.my_country",
                 mine == null ? Component.m_237115_("gui.welbefen.none") : Component.m_237113_(mine.name()));
         int mw = f_96547_.m_92852_(mineLabel);
-        g.m_280614_(f_96547_, mineLabel, left + W - 14 - mw, top + 9, 0xC4AA5A, false);
+        g.m_280614_(f_96547_, mineLabel, left + W - 14 - mw, top + 9, GuiTheme.GOLD, false);
         if (mine != null) {
             // Country colours are combined with a full alpha byte so the swatch is opaque.
             g.m_280509_(left + W - 14 - mw - 12, top + 9, left + W - 14 - mw - 4, top + 17, 0xFF000000 | mine.color());
@@ -213,7 +214,7 @@ public class CountriesScreen extends Screen {
         GuiTheme.inset(g, left + 190, top + 22, W - 198, H - 30);
 
         if (!ClientCountries.loaded) {
-            g.m_280653_(f_96547_, Component.m_237115_("gui.welbefen.loading"), left + W / 2, top + H / 2 - 4, 0xA8A58C);
+            g.m_280653_(f_96547_, Component.m_237115_("gui.welbefen.loading"), left + W / 2, top + H / 2 - 4, GuiTheme.TEXT_DIM);
             super.m_88315_(g, mx, my, pt);
             return;
         }
@@ -240,7 +241,7 @@ public class CountriesScreen extends Screen {
             boolean offer = ClientCountries.incoming.contains(e.id());
             // Offer rows are trimmed to 96 px to leave room for the "! " prefix, others to 108.
             String name = (offer ? "! " : "") + f_96547_.m_92834_(e.name(), offer ? 96 : 108);
-            g.m_280056_(f_96547_, name, x + 12, y + 2, offer ? 0xFFE060 : (mineRow ? 0xC4AA5A : 0xE6E2C8), false);
+            g.m_280056_(f_96547_, name, x + 12, y + 2, offer ? 0xFFE060 : (mineRow ? GuiTheme.GOLD : GuiTheme.TEXT), false);
 
             int rel = ClientCountries.relation(side, e.id());
             // No swatch for the same country (-1) or when there is no acting side.
@@ -249,7 +250,7 @@ public class CountriesScreen extends Screen {
             }
             if (e.soldiers() > 0) {
                 String n = Integer.toString(e.soldiers());
-                g.m_280056_(f_96547_, n, x + 164 - f_96547_.m_92895_(n), y + 2, 0xA8A58C, false);
+                g.m_280056_(f_96547_, n, x + 164 - f_96547_.m_92895_(n), y + 2, GuiTheme.TEXT_DIM, false);
             }
         }
 
@@ -269,24 +270,24 @@ public class CountriesScreen extends Screen {
         int x = left + 196;
         CountrySnapshotPacket.Entry sel = ClientCountries.find(selected);
         if (sel == null) {
-            g.m_280614_(f_96547_, Component.m_237115_("gui.welbefen.pick_country"), x, top + 30, 0xA8A58C, false);
+            g.m_280614_(f_96547_, Component.m_237115_("gui.welbefen.pick_country"), x, top + 30, GuiTheme.TEXT_DIM, false);
             return;
         }
         g.m_280509_(x, top + 29, x + 10, top + 38, 0xFF000000 | sel.color());
         g.m_280056_(f_96547_, f_96547_.m_92834_(sel.name(), 140), x + 14, top + 30, 0xFFFFFF, false);
-        g.m_280614_(f_96547_, Component.m_237113_(sel.id().toUpperCase(Locale.ROOT)), x, top + 43, 0xA8A58C, false);
-        g.m_280614_(f_96547_, Component.m_237110_("gui.welbefen.soldiers", sel.soldiers()), x, top + 55, 0xE6E2C8, false);
+        g.m_280614_(f_96547_, Component.m_237113_(sel.id().toUpperCase(Locale.ROOT)), x, top + 43, GuiTheme.TEXT_DIM, false);
+        g.m_280614_(f_96547_, Component.m_237110_("gui.welbefen.soldiers", sel.soldiers()), x, top + 55, GuiTheme.TEXT, false);
 
         String side = side();
         CountrySnapshotPacket.Entry sideEntry = ClientCountries.find(side);
         if (side.isEmpty() || sideEntry == null) {
-            g.m_280614_(f_96547_, Component.m_237115_("gui.welbefen.no_country_hint"), x, top + 68, 0xA8A58C, false);
+            g.m_280614_(f_96547_, Component.m_237115_("gui.welbefen.no_country_hint"), x, top + 68, GuiTheme.TEXT_DIM, false);
         } else {
             int rel = ClientCountries.relation(side, selected);
             g.m_280614_(f_96547_, Component.m_237110_(sideOverride != null ? "gui.welbefen.side_other" : "gui.welbefen.side_mine", sideEntry.name()),
-                    x, top + 68, 0xA8A58C, false);
+                    x, top + 68, GuiTheme.TEXT_DIM, false);
             Component relText = rel < 0 ? Component.m_237115_("gui.welbefen.same_country") : Component.m_237115_(REL_KEYS[rel]);
-            g.m_280614_(f_96547_, relText, x, top + 77, rel < 0 ? 0xC4AA5A : REL_COLORS[rel], false);
+            g.m_280614_(f_96547_, relText, x, top + 77, rel < 0 ? GuiTheme.GOLD : REL_COLORS[rel], false);
             if (ClientCountries.incoming.contains(selected)) {
                 g.m_280614_(f_96547_, Component.m_237115_("gui.welbefen.offer_received"), x + 44, top + 43, 0xFFE060, false);
             }

@@ -1,6 +1,7 @@
 package com.welbefen.client;
 
 import com.welbefen.artillery.ArtilleryType;
+import com.welbefen.entity.SquadSelection;
 import com.welbefen.item.ArtilleryRadioItem;
 import com.welbefen.item.CommandBatonItem;
 
@@ -49,7 +50,7 @@ public final class HudOverlay {
         }
 
         // Also shown without the baton whenever specific squads rather than All are selected.
-        if (held.m_41720_() instanceof CommandBatonItem || mask != 0xFFFFFFFF) {
+        if (held.m_41720_() instanceof CommandBatonItem || mask != SquadSelection.ALL) {
             GuiTheme.panel(g, 8, screenHeight - 30, 138, 22);
             Component sq = Component.m_237110_("hud.welbefen.squads", describe(mask));
             g.m_280614_(font, sq, 15, screenHeight - 23, GuiTheme.TEXT, false);
@@ -57,9 +58,9 @@ public final class HudOverlay {
     }
 
     private static String describe(int mask) {
-        if (mask == 0xFFFFFFFF) return Component.m_237115_("gui.welbefen.squad_all").getString();
+        if (mask == SquadSelection.ALL) return Component.m_237115_("gui.welbefen.squad_all").getString();
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i <= 9; i++) {
+        for (int i = 0; i <= SquadSelection.MAX_SQUAD; i++) {
             if ((mask & (1 << i)) != 0) sb.append(sb.length() == 0 ? "" : ",").append(i);
         }
         return sb.toString();

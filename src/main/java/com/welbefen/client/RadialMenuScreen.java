@@ -2,6 +2,7 @@ package com.welbefen.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 import com.welbefen.entity.SoldierCommand;
+import com.welbefen.entity.SquadSelection;
 import com.welbefen.net.Network;
 import com.welbefen.net.OrderPacket;
 import com.welbefen.net.SelectSquadsPacket;
@@ -58,9 +59,8 @@ public class RadialMenuScreen extends Screen {
 
     // ---------- geometry ----------
     private int barX0() {
-        // Centers the bar: 11 boxes at a 28 px pitch, minus the trailing gap, give 306 px. The 28
-        // must equal BAR_W + BAR_GAP.
-        return this.f_96543_ / 2 - (BAR_N * 28 - BAR_GAP) / 2;
+        // Centers the bar: 11 boxes at a 28 px pitch, minus the trailing gap, give 306 px.
+        return this.f_96543_ / 2 - (BAR_N * (BAR_W + BAR_GAP) - BAR_GAP) / 2;
     }
     private int barY() {
         return this.f_96544_ - BAR_H - 12;
@@ -82,7 +82,7 @@ public class RadialMenuScreen extends Screen {
         int mask = ClientSquads.mask;
         // Box 0 lights only for the all-ones mask. Box i lights bit i-1, and only when the mask is
         // not all-ones, so All and numbered boxes are never lit together.
-        return idx == 0 ? mask == 0xFFFFFFFF : mask != 0xFFFFFFFF && (mask & (1 << (idx - 1))) != 0;
+        return idx == 0 ? mask == SquadSelection.ALL : mask != SquadSelection.ALL && (mask & (1 << (idx - 1))) != 0;
     }
 
     /**
@@ -92,11 +92,11 @@ public class RadialMenuScreen extends Screen {
      */
     private void toggleBar(int idx) {
         int mask = ClientSquads.mask;
-        if (idx == 0) mask = 0xFFFFFFFF;
+        if (idx == 0) mask = SquadSelection.ALL;
         else {
             int bit = 1 << (idx - 1);
-            mask = (mask == 0xFFFFFFFF) ? bit : (mask ^ bit);
-            if (mask == 0) mask = 0xFFFFFFFF; // never leave it empty
+            mask = (mask == SquadSelection.ALL) ? bit : (mask ^ bit);
+            if (mask == 0) mask = SquadSelection.ALL; // never leave it empty
         }
         ClientSquads.mask = mask;
         Network.CHANNEL.sendToServer(new SelectSquadsPacket(mask));

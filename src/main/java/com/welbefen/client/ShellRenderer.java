@@ -23,7 +23,7 @@ public class ShellRenderer extends EntityRenderer<ArtilleryShellEntity> {
     /**
      * Packed light 0xF000F0 means level 15 for both block and sky, so the shell never darkens.
      */
-    private static final int FULL_BRIGHT = 15728880;
+    private static final int FULL_BRIGHT = 0xF000F0;
 
     private final ShellModel model;
 

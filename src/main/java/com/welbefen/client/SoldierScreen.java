@@ -100,20 +100,20 @@ public class SoldierScreen extends AbstractContainerScreen<SoldierMenu> {
     @Override
     protected void m_280003_(GuiGraphics g, int mouseX, int mouseY) {
         // Text coordinates here are relative to the panel, not the screen.
-        g.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, 0xE6E2C8, false);
+        g.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, GuiTheme.TEXT, false);
         // section captions
-        g.m_280614_(f_96547_, Component.m_237115_("gui.welbefen.backpack"), 98, 7, 0xA8A58C, false);
-        g.m_280614_(f_96547_, Component.m_237115_("gui.welbefen.hands"), 98, 70, 0xA8A58C, false);
-        g.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, 0xA8A58C, false);
+        g.m_280614_(f_96547_, Component.m_237115_("gui.welbefen.backpack"), 98, 7, GuiTheme.TEXT_DIM, false);
+        g.m_280614_(f_96547_, Component.m_237115_("gui.welbefen.hands"), 98, 70, GuiTheme.TEXT_DIM, false);
+        g.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, GuiTheme.TEXT_DIM, false);
 
         SoldierEntity s = f_97732_.getSoldier();
         if (s != null) {
             // Faction name at (31, 19) and health at (31, 28) sit inside the model inset.
             g.m_280614_(f_96547_, Component.m_237113_(FactionManager.get().displayName(s.getFaction())),
-                    31, 19, 0xC4AA5A, false);
+                    31, 19, GuiTheme.GOLD, false);
             // %.0f rounds fractional health, so 7.5/20.0 shows as "8/20".
             g.m_280614_(f_96547_, Component.m_237113_(String.format("%.0f/%.0f", s.m_21223_(), s.m_21233_())),
-                    31, 28, 0xE6E2C8, false);
+                    31, 28, GuiTheme.TEXT, false);
             // centered between the squad buttons
             Component squad = s.getSquad() == 0
                     ? Component.m_237115_("gui.welbefen.squad_none")

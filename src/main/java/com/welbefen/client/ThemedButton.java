@@ -16,8 +16,8 @@ public class ThemedButton extends Button {
     public void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         // Position comes from the getters, and the size from the stored width and height.
         GuiTheme.button(g, m_252754_(), m_252907_(), f_93618_, f_93619_, m_198029_());
-        // White when m_198029_() is true, otherwise 0xE6E2C8, the same colour as the screen title.
-        int color = m_198029_() ? 0xFFFFFF : 0xE6E2C8;
+        // White when hovered, otherwise GuiTheme.TEXT, the same colour as the screen title.
+        int color = m_198029_() ? 0xFFFFFF : GuiTheme.TEXT;
         // Centered text, 8 pixels tall. For a 14 x 14 button the label sits at x + 7, y + 3.
         g.m_280653_(Minecraft.m_91087_().f_91062_, m_6035_(),
                 m_252754_() + f_93618_ / 2, m_252907_() + (f_93619_ - 8) / 2, color);

@@ -109,21 +109,21 @@ public final class SoldierCommands {
                                                 .executes(SoldierCommands::relationGet)))))
                 .then(Commands.m_82127_("squad")
                         .then(Commands.m_82127_("create")
-                                .then(Commands.m_82129_("n", IntegerArgumentType.integer(1, 9))
+                                .then(Commands.m_82129_("n", IntegerArgumentType.integer(1, SquadSelection.MAX_SQUAD))
                                         .then(Commands.m_82129_("count", IntegerArgumentType.integer(1, 500))
                                                 .executes(c -> squadCreate(c, IntegerArgumentType.getInteger(c, "n"),
                                                         IntegerArgumentType.getInteger(c, "count"))))))
                         .then(Commands.m_82127_("assign")
-                                .then(Commands.m_82129_("n", IntegerArgumentType.integer(0, 9))
+                                .then(Commands.m_82129_("n", IntegerArgumentType.integer(0, SquadSelection.MAX_SQUAD))
                                         .executes(c -> squadAssign(c, IntegerArgumentType.getInteger(c, "n")))))
                         .then(Commands.m_82127_("disband")
-                                .then(Commands.m_82129_("n", IntegerArgumentType.integer(1, 9))
+                                .then(Commands.m_82129_("n", IntegerArgumentType.integer(1, SquadSelection.MAX_SQUAD))
                                         .executes(c -> squadDisband(c, IntegerArgumentType.getInteger(c, "n")))))
                         .then(Commands.m_82127_("select")
                                 .then(Commands.m_82129_("which", StringArgumentType.greedyString())
                                         .executes(SoldierCommands::squadSelect)))
                         .then(Commands.m_82127_("highlight")
-                                .then(Commands.m_82129_("n", IntegerArgumentType.integer(0, 9))
+                                .then(Commands.m_82129_("n", IntegerArgumentType.integer(0, SquadSelection.MAX_SQUAD))
                                         .executes(c -> squadHighlight(c, IntegerArgumentType.getInteger(c, "n")))))
                         .then(Commands.m_82127_("list").executes(SoldierCommands::squadList)))
                 .then(Commands.m_82127_("diplomacy")
@@ -276,7 +276,7 @@ public final class SoldierCommands {
         String spec = StringArgumentType.getString(c, "which").trim().toLowerCase();
         int mask = 0;
         if (spec.equals("all")) {
-            mask = -1;
+            mask = SquadSelection.ALL;
         } else {
             // Commas and whitespace both separate numbers, so "1,2" and "1 2" are the same. A
             // leading comma yields an empty first part, which fails to parse and is rejected like
@@ -286,7 +286,7 @@ public final class SoldierCommands {
                     int n = Integer.parseInt(part);
                     // Out-of-range numbers go through the same error path as text that is not a
                     // number. The range check also keeps the shift below within bits 0 to 9.
-                    if (n < 0 || n > 9) throw new NumberFormatException();
+                    if (n < 0 || n > SquadSelection.MAX_SQUAD) throw new NumberFormatException();
                     mask |= 1 << n;
                 } catch (NumberFormatException e) {
                     throw err("cmd.welbefen.squad_bad_spec").create();

@@ -1,5 +1,6 @@
 package com.welbefen.config;
 
+import com.welbefen.artillery.ArtilleryShellEntity;
 import com.welbefen.artillery.ArtilleryType;
 import com.welbefen.item.GunType;
 
@@ -314,7 +315,7 @@ public final class SoldierConfig {
             // The lower bound of 54 keeps the first impact from landing before the visible shell's
             // flight ends.
             delay = b.comment("Ticks from the call to the first impact (min 54 = the flight of the visible shell)")
-                    .defineInRange("delayTicks", t.defDelay, 54, 1200);
+                    .defineInRange("delayTicks", t.defDelay, ArtilleryShellEntity.FLIGHT_TICKS, 1200);
             interval = b.comment("Ticks between consecutive shells")
                     .defineInRange("intervalTicks", t.defInterval, 1, 200);
             // Unlike the tick values above, this is in seconds. For example, 30 seconds is 600

@@ -40,17 +40,17 @@ public class SoldierContainer implements Container {
     public ItemStack m_8020_(int i) {
         // Slots 0-5 go through EQUIPMENT, whose order must match ARMOR_SLOTS, MAIN_HAND=4 and
         // OFF_HAND=5. Slots 6-14 map to inventory indices 0-8.
-        return i < 6 ? soldier.m_6844_(EQUIPMENT[i]) : soldier.getInventory().m_8020_(i - 6);
+        return i < BACKPACK ? soldier.m_6844_(EQUIPMENT[i]) : soldier.getInventory().m_8020_(i - BACKPACK);
     }
 
     @Override
     public void m_6836_(int i, ItemStack stack) {
-        if (i < 6) {
+        if (i < BACKPACK) {
             soldier.m_8061_(EQUIPMENT[i], stack);
             soldier.m_21409_(EQUIPMENT[i], 1f);
             if (i == MAIN_HAND) soldier.onMainHandEdited();
         } else {
-            soldier.getInventory().m_6836_(i - 6, stack);
+            soldier.getInventory().m_6836_(i - BACKPACK, stack);
         }
     }
 

@@ -213,7 +213,7 @@ public class SoldierEntity extends PathfinderMob {
     /**
      * Clamped to 0..9, so 12 becomes 9 and -1 becomes 0.
      */
-    public void setSquad(int squad) { this.f_19804_.m_135381_(DATA_SQUAD, Math.max(0, Math.min(squad, 9))); }
+    public void setSquad(int squad) { this.f_19804_.m_135381_(DATA_SQUAD, Math.max(0, Math.min(squad, SquadSelection.MAX_SQUAD))); }
 
     /** Per-unit skin name, synced to clients. */
     public String getSkinName() { return this.f_19804_.m_135370_(DATA_SKIN); }
@@ -765,7 +765,7 @@ public class SoldierEntity extends PathfinderMob {
     private float stanceAccuracy() {
         // Spread factors are prone 0.35, kneeling 0.6 and standing 1.0. Both firing paths multiply
         // them in.
-        return stance == 2 ? 0.35f : stance == 1 ? 0.6f : 1.0f;
+        return stance == PRONE ? 0.35f : stance == CROUCH ? 0.6f : 1.0f;
     }
 
     /** Stance hitboxes: crouching is shorter, prone smallest. */
@@ -802,14 +802,14 @@ public class SoldierEntity extends PathfinderMob {
         if (wanted < this.stance) {
             // Dropping into kneel or prone is always allowed. Rising only happens when the taller
             // box fits at the current spot; otherwise the stance stays and a later tick retries.
-            EntityDimensions target = m_6972_(wanted == 0
+            EntityDimensions target = m_6972_(wanted == STAND
                     ? Pose.STANDING : Pose.CROUCHING);
             if (!this.m_9236_().m_45756_(this,
                     target.m_20384_(this.m_20185_(), this.m_20186_(), this.m_20189_()))) return;
         }
         this.stance = wanted;
-        this.m_20124_(wanted == 2 ? Pose.SWIMMING
-                : wanted == 1 ? Pose.CROUCHING
+        this.m_20124_(wanted == PRONE ? Pose.SWIMMING
+                : wanted == CROUCH ? Pose.CROUCHING
                 : Pose.STANDING);
         AttributeInstance speed = this.m_21051_(Attributes.f_22279_);
         if (speed != null) {
@@ -817,9 +817,9 @@ public class SoldierEntity extends PathfinderMob {
             // applied. MULTIPLY_TOTAL of -0.70 and -0.40 leaves 30% and 60% of speed: base 0.28
             // becomes 0.084 prone and 0.168 kneeling.
             speed.m_22120_(STANCE_SPEED_ID);
-            if (wanted != 0) {
+            if (wanted != STAND) {
                 speed.m_22118_(new AttributeModifier(STANCE_SPEED_ID, "stance",
-                        wanted == 2 ? -0.70 : -0.40, AttributeModifier.Operation.MULTIPLY_TOTAL));
+                        wanted == PRONE ? -0.70 : -0.40, AttributeModifier.Operation.MULTIPLY_TOTAL));
             }
         }
     }
@@ -839,21 +839,21 @@ public class SoldierEntity extends PathfinderMob {
             // Out of contact, or on a post-holding order, the soldier stands only after 30 ticks
             // without engagement. lastEngaged starting at -1000 lets a fresh soldier stand at
             // once.
-            if (this.stance != 0 && this.f_19797_ - this.lastEngaged > 30) setStance(0);
+            if (this.stance != STAND && this.f_19797_ - this.lastEngaged > 30) setStance(STAND);
             return;
         }
         // Any movement forces standing and locks the stance for 40 ticks. Movement means an
         // unfinished path or horizontal speed squared of 0.0025 (0.05 blocks per tick) or more.
         if (!(this.m_21573_().m_26571_() && this.m_20184_().m_165925_() < 0.0025)) {
-            if (this.stance != 0) {
-                setStance(0);
+            if (this.stance != STAND) {
+                setStance(STAND);
                 this.stanceUntil = this.f_19797_ + 40;
             }
             return;
         }
         // The reload kneel is checked before the stanceUntil lock, so it overrides a running lock.
-        if (isReloading() && this.stance == 0) {
-            setStance(1);
+        if (isReloading() && this.stance == STAND) {
+            setStance(CROUCH);
             this.stanceUntil = this.f_19797_ + 30;
             return;
         }
@@ -863,15 +863,15 @@ public class SoldierEntity extends PathfinderMob {
         // 45% kneel, 55% stand.
         float r = this.m_217043_().m_188501_();
         if (this.m_20280_(t) > 196.0 && r < 0.18f) {          // 14+ blocks: sometimes go prone
-            setStance(2);
+            setStance(PRONE);
             // Lock lengths are prone 60 plus up to 90 extra ticks, kneel 40 plus up to 70, and
             // stand 30 plus up to 50.
             this.stanceUntil = this.f_19797_ + 60 + this.m_217043_().m_188503_(90);
         } else if (r < 0.45f) {                                // occasionally kneel
-            setStance(1);
+            setStance(CROUCH);
             this.stanceUntil = this.f_19797_ + 40 + this.m_217043_().m_188503_(70);
         } else {                                               // otherwise stand
-            setStance(0);
+            setStance(STAND);
             this.stanceUntil = this.f_19797_ + 30 + this.m_217043_().m_188503_(50);
         }
     }

@@ -27,7 +27,7 @@ public class SoldierMenu extends AbstractContainerMenu {
      * Must equal the 4 + 2 + 9 soldier slots added below. Both the client container size and the
      * soldier/player split in quick-move depend on it.
      */
-    private static final int SOLDIER_SLOTS = 15;
+    private static final int SOLDIER_SLOTS = SoldierContainer.SIZE;
 
     private final Container container;
     @Nullable
@@ -39,7 +39,7 @@ public class SoldierMenu extends AbstractContainerMenu {
         this.soldier = soldier;
 
         // armour slots, each accepting only items for its equipment slot
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < SoldierContainer.ARMOR_SLOTS; i++) {
             // Slot i may only hold items whose equipment slot is EQUIPMENT[i]. Quick-move assumes
             // this order is head, chest, legs, feet for indices 0-3.
             final EquipmentSlot es = SoldierContainer.EQUIPMENT[i];
@@ -57,14 +57,14 @@ public class SoldierMenu extends AbstractContainerMenu {
         }
 
         // two single-item slots
-        m_38897_(new Slot(container, 4, 98, 80) {
+        m_38897_(new Slot(container, SoldierContainer.MAIN_HAND, 98, 80) {
             @Override
             public int m_6641_() {
                 return 1;
             }
         });
 
-        m_38897_(new Slot(container, 5, 116, 80) {
+        m_38897_(new Slot(container, SoldierContainer.OFF_HAND, 116, 80) {
             @Override
             public int m_6641_() {
                 return 1;
@@ -73,7 +73,7 @@ public class SoldierMenu extends AbstractContainerMenu {
 
         // 3x3 grid on container indices 6-14, for example s = 4 gives index 10 at (116, 36).
         for (int s = 0; s < 9; s++) {
-            m_38897_(new Slot(container, 6 + s, 98 + (s % 3) * 18, 18 + (s / 3) * 18));
+            m_38897_(new Slot(container, SoldierContainer.BACKPACK + s, 98 + (s % 3) * 18, 18 + (s / 3) * 18));
         }
 
         int x = 8;
@@ -143,7 +143,7 @@ public class SoldierMenu extends AbstractContainerMenu {
                     moved = m_38903_(stack, idx, idx + 1, false);
                 }
             }
-            if (!moved && !m_38903_(stack, 6, SOLDIER_SLOTS, false)) {
+            if (!moved && !m_38903_(stack, SoldierContainer.BACKPACK, SOLDIER_SLOTS, false)) {
                 return ItemStack.f_41583_;
             }
         }

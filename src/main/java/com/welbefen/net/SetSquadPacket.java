@@ -1,6 +1,7 @@
 package com.welbefen.net;
 
 import com.welbefen.entity.SoldierEntity;
+import com.welbefen.entity.SquadSelection;
 
 import java.util.function.Supplier;
 
@@ -27,7 +28,7 @@ public record SetSquadPacket(int entityId, int squad) {
         NetworkEvent.Context c = ctx.get();
         c.enqueueWork(() -> {
             ServerPlayer player = c.getSender();
-            if (player == null || msg.squad < 0 || msg.squad > 9) {
+            if (player == null || msg.squad < 0 || msg.squad > SquadSelection.MAX_SQUAD) {
                 return;
             }
             Entity e = player.m_9236_().m_6815_(msg.entityId);
