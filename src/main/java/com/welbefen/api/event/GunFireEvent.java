@@ -9,10 +9,10 @@ import net.minecraftforge.eventbus.api.Event;
 /** Fired when an entity fires a gun. Other mods can cancel the shot. */
 @Cancelable
 public class GunFireEvent extends Event {
-    private final LivingEntity shooter;
     /**
      * The shooter may be any living entity, not only players or soldiers.
      */
+    private final LivingEntity shooter;
     private final GunType gun;
 
     public GunFireEvent(LivingEntity shooter, GunType gun) {

@@ -27,8 +27,8 @@ import net.minecraft.world.phys.Vec3;
  * have a wall/terrain between them and the threat (threat-aware line-of-sight) and
  * has a real A* path, ducks there for a while, and hides until it can shoot again.
  *
- * <p>This is fully automatic; when {@code soldiers:seek_cover} is off it never
- * triggers and combat behaves as before.
+ * <p>This is fully automatic; when {@link SoldierConfig#SEEK_COVER} is off it never
+ * triggers.
  */
 public class SeekCoverGoal extends Goal {
 
